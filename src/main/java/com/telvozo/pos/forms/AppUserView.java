@@ -1,0 +1,5 @@
+package com.telvozo.pos.forms;
+
+public interface AppUserView {
+    void showTask(String className);
+}

@@ -1,0 +1,6 @@
+package com.telvozo.pos.forms;
+
+public interface BeanFactoryApp {
+    void init(AppView app) throws BeanFactoryException;
+    Object getBean();
+}
