@@ -73,6 +73,7 @@ public class JPanelTable extends JPanel implements ListSelectionListener, JPanel
     private SALLEINFO salleCurrent;
     public JPanelTable() {
         initComponents();
+        m_jListSalles.addListSelectionListener(this);
         jPanel2.setLayout(new FlowLayout(FlowLayout.RIGHT));
         type=null;
         tables=new ArrayList<>();
