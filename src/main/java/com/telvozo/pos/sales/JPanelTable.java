@@ -583,6 +583,7 @@ public class JPanelTable extends JPanel implements ListSelectionListener, JPanel
                             tables=tablesDB;
                         } catch (BasicException ex) {
                             Logger.getLogger(JPanelTable.class.getName()).log(Level.SEVERE, null, ex);
+                            tables=new ArrayList<>();
                         }
                         loadTables();
                         type=null;

@@ -185,6 +185,11 @@ public class JPanelTableTest {
             assertEquals("Salle 1", this.<JTextField>field("jTextSalle").getText());
             assertEquals(1, tablesShown().length);
             assertEquals("[4P][3]", labels(tablesShown()[0]));
+            // The tables of Salle 2 cannot be read: those of Salle 1 must not stay under its name.
+            con.close();
+            salles.setSelectedIndex(1);
+            assertEquals("Salle 2", this.<JTextField>field("jTextSalle").getText());
+            assertEquals(0, tablesShown().length);
         });
     }
 
