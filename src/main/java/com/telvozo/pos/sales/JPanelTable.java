@@ -212,8 +212,13 @@ public class JPanelTable extends JPanel implements ListSelectionListener, JPanel
                          btnOK.addActionListener(new ActionListener() {
                              @Override
                              public void actionPerformed(ActionEvent ae) {
-                                 table.setNumber(Integer.parseInt(textNumber.getText()));
-                                 table.setNumber_person(Integer.parseInt(textPerso.getText()));
+                                 try {
+                                     int number=Integer.parseInt(textNumber.getText()),person=Integer.parseInt(textPerso.getText());
+                                     table.setNumber(number);
+                                     table.setNumber_person(person);
+                                 } catch (NumberFormatException ex) {
+                                     return;
+                                 }
                                  labelPersonne.setText(textPerso.getText()+" P");
                                  labelNumero.setText(textNumber.getText());
                                  dialog.dispose();
@@ -321,8 +326,13 @@ public class JPanelTable extends JPanel implements ListSelectionListener, JPanel
                          btnOK.addActionListener(new ActionListener() {
                              @Override
                              public void actionPerformed(ActionEvent ae) {
-                                 table.setNumber(Integer.parseInt(textNumber.getText()));
-                                 table.setNumber_person(Integer.parseInt(textPerso.getText()));
+                                 try {
+                                     int number=Integer.parseInt(textNumber.getText()),person=Integer.parseInt(textPerso.getText());
+                                     table.setNumber(number);
+                                     table.setNumber_person(person);
+                                 } catch (NumberFormatException ex) {
+                                     return;
+                                 }
                                  labelPersonne.setText(textPerso.getText()+" P");
                                  labelNumero.setText(textNumber.getText());
                                  dialog.dispose();
