@@ -188,7 +188,7 @@ public class JPanelTable extends JPanel implements ListSelectionListener, JPanel
                          }
                        }
                         if(me.getClickCount()==2){
-                         JDialog dialog=new JDialog(new JFrame(), true);
+                         JDialog dialog=new JDialog((JFrame) null, true);
                          dialog.setTitle("Table");
                          try {
                            dialog.setIconImage(ImageIO.read(getClass().getClassLoader().getResourceAsStream("com/telvozo/images/favicon.png")));
@@ -302,7 +302,7 @@ public class JPanelTable extends JPanel implements ListSelectionListener, JPanel
                             AppLocal.view_current="com.telvozo.pos.sales.JPanelTicket";
                          }}
                        if(me.getClickCount()==2){
-                           JDialog dialog=new JDialog(new JFrame(), true);
+                           JDialog dialog=new JDialog((JFrame) null, true);
                          dialog.setTitle("Table");
                          try {
                            dialog.setIconImage(ImageIO.read(getClass().getClassLoader().getResourceAsStream("com/telvozo/images/favicon.png")));
