@@ -622,6 +622,10 @@ public class JPanelTable extends JPanel implements ListSelectionListener, JPanel
     }//GEN-LAST:event_jPanelTablesMouseClicked
 
     private void saveActionPerformed(ActionEvent evt) {//GEN-FIRST:event_saveActionPerformed
+        if(jTextSalle.getText().equals("Nom de la salle")){
+            jTextSalle.requestFocusInWindow();
+            return;
+        }
         if(salleCurrent==null){
             SALLEINFO salle=new SALLEINFO();
             salle.setName(jTextSalle.getText());
