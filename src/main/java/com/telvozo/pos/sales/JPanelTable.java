@@ -49,6 +49,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -635,6 +636,7 @@ public class JPanelTable extends JPanel implements ListSelectionListener, JPanel
                loadCatalog();
             } catch (BasicException | SQLException ex) {
                 Logger.getLogger(JPanelTable.class.getName()).log(Level.SEVERE, null, ex);
+                JOptionPane.showMessageDialog(this, "Erreur lors de l'enregistrement de la salle.", "Erreur", JOptionPane.ERROR_MESSAGE);
             }
         }
         else{
@@ -645,6 +647,7 @@ public class JPanelTable extends JPanel implements ListSelectionListener, JPanel
                 loadCatalog();
             } catch (BasicException | SQLException  ex) {
                 Logger.getLogger(JPanelTable.class.getName()).log(Level.SEVERE, null, ex);
+                JOptionPane.showMessageDialog(this, "Erreur lors de l'enregistrement de la salle.", "Erreur", JOptionPane.ERROR_MESSAGE);
             }
         }
     }//GEN-LAST:event_saveActionPerformed
