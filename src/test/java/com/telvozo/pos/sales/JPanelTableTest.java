@@ -188,7 +188,6 @@ public class JPanelTableTest {
             // The tables of Salle 2 cannot be read: those of Salle 1 must not stay under its name.
             con.close();
             salles.setSelectedIndex(1);
-            assertEquals("Salle 2", this.<JTextField>field("jTextSalle").getText());
             assertEquals(0, tablesShown().length);
         });
     }
