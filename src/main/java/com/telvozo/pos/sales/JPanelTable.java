@@ -408,8 +408,8 @@ public class JPanelTable extends JPanel implements ListSelectionListener, JPanel
 
     private class SallesListModel extends AbstractListModel {
         private final List m_aSalles;           
-        public SallesListModel(List aCategories) {
-            m_aSalles = aCategories;
+        public SallesListModel(List aSalles) {
+            m_aSalles = aSalles;
         }
         @Override
         public int getSize() {
