@@ -157,7 +157,7 @@ public class JPanelTable extends JPanel implements ListSelectionListener, JPanel
                 panelTable.setLayout( new BorderLayout());
                 JLabel labelPersonne=new JLabel(table.getNumber_person()+"P");
                 JLabel labelNumero=new JLabel(String.valueOf(table.getNumber()));
-                labelNumero.setHorizontalAlignment(0);
+                labelNumero.setHorizontalAlignment(SwingConstants.CENTER);
                 panelTable.add(labelNumero,BorderLayout.CENTER);
                 panelTable.setBackground(Color.WHITE);
                 panelTable.setPreferredSize(new Dimension(50, 30));
@@ -272,7 +272,7 @@ public class JPanelTable extends JPanel implements ListSelectionListener, JPanel
                 panelBar.setLayout( new BorderLayout());
                 JLabel labelPersonne=new JLabel(table.getNumber_person()+"P");
                 JLabel labelNumero=new JLabel(String.valueOf(table.getNumber()));
-                labelNumero.setHorizontalAlignment(0);
+                labelNumero.setHorizontalAlignment(SwingConstants.CENTER);
                 panelBar.add(labelNumero,BorderLayout.CENTER);
                 panelBar.setBackground(new Color(154,205,50));
                 panelBar.setPreferredSize(new Dimension(30, 30));
