@@ -21,7 +21,6 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -133,8 +132,6 @@ public class JPanelTable extends JPanel implements ListSelectionListener, JPanel
     class Surface extends JPanel {
 
     private void doDrawing(Graphics g) {
-
-        Graphics2D g2d = (Graphics2D) g;
 
         g.drawOval(0, 0, 30, 30);
 
@@ -616,7 +613,6 @@ public class JPanelTable extends JPanel implements ListSelectionListener, JPanel
             loadTables();
         }
         if("cercle".equals(type)){
-            int id=tables.size()+1;
             tables.add(new TableInfo(-1, 0, "cercle", 0,evt.getX(),evt.getY(),true,1));
             loadTables();
         }
