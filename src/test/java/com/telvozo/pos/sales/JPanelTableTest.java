@@ -206,12 +206,12 @@ public class JPanelTableTest {
             SwingUtilities.invokeLater(() -> {
                 for (Window window : Window.getWindows()) {
                     if (window.isShowing() && window instanceof JDialog && "Table".equals(((JDialog) window).getTitle())) {
-                        List<JTextField> fields = find((Container) window, JTextField.class);
+                        List<JTextField> fields = find(window, JTextField.class);
                         seen.add(fields.get(0).getText());
                         seen.add(fields.get(1).getText());
                         fields.get(0).setText("7");
                         fields.get(1).setText("6");
-                        find((Container) window, JButton.class).get(0).doClick();
+                        find(window, JButton.class).get(0).doClick();
                     }
                 }
             });
