@@ -21,15 +21,15 @@ public class JPanelTicket extends JPanel implements JPanelView, BeanFactoryApp {
 
     public JPanelTicket() {
         setLayout(new FlowLayout(FlowLayout.LEFT));
-        JButton m_jChooseTable = new JButton("Choisir une table");
-        m_jChooseTable.addActionListener(new ActionListener() {
+        JButton btnChooseTable = new JButton("Choisir une table");
+        btnChooseTable.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
                 AppLocal.chooseTable = true;
                 m_App.getAppUserView().showTask("com.telvozo.pos.sales.JPanelTable");
             }
         });
-        add(m_jChooseTable);
+        add(btnChooseTable);
         add(m_jTable);
     }
     @Override
